@@ -1,0 +1,56 @@
+/*
+ * Shows the splash layout for about three seconds on a background thread, then opens the home
+ * screen and closes the splash activity.
+ */
+package com.telnedor.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class DOTDSplashScreen extends Activity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {	
+        super.onCreate(savedInstanceState);
+        
+        //Set layout of splash screen
+        setContentView(R.layout.layout);
+        
+        // wait counts elapsed milliseconds in 100 ms steps, so 30 sleeps reach 3000.
+        Thread welcomeThread = new Thread() 
+        {
+            int wait = 0;
+            
+            @Override
+            public void run() 
+            {
+                try 
+                {
+                	super.run();
+                    //Keep displaying Dig Out The Deal application splash screen for 3 seconds.
+                	while(wait < 3000)
+                    {
+                        sleep(100);
+                        wait += 100;
+                    }
+                } 
+                catch (Exception e) 
+                {
+                    System.out.println("EXc=" + e);
+                } 
+                finally 
+                {
+                    //After 3 seconds redirect to home page.
+                	startActivity(new Intent(DOTDSplashScreen.this, DOTDHome.class));
+                	// Being inside finally, this also runs when sleep is interrupted; finish
+                	// removes the splash so Back from home does not return to it.
+                	finish();
+                }
+            }
+        };
+        
+        welcomeThread.start();
+    }
+}

@@ -1,0 +1,52 @@
+package com.telnedor.android.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.telnedor.android.model.DOTDCouponsCategory;
+import com.google.ads.R;
+
+import java.util.ArrayList;
+
+/**
+ * This class is used to display the DOTD Coupon Category List.
+ */
+public class DOTDCouponsCategoryAdapter extends ArrayAdapter<DOTDCouponsCategory>{
+
+	/**
+	 * Same list handed to the superclass, so positions here match the adapter's item count.
+	 */
+	private ArrayList<DOTDCouponsCategory> DOTDCouponsCategories;
+	Typeface tahomaFont;
+
+	public DOTDCouponsCategoryAdapter(Context context, int textViewResourceId,
+			ArrayList<DOTDCouponsCategory> DOTDCouponsCategories) {
+		super(context, textViewResourceId, DOTDCouponsCategories);
+		this.DOTDCouponsCategories = DOTDCouponsCategories;		
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		// A recycled row is reused as is; only a freshly created row is inflated.
+		if (v == null) {
+			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = vi.inflate(R.id.admob_adView_320_50_test_3, null);
+		}
+		DOTDCouponsCategory couponsCategory = DOTDCouponsCategories.get(position);
+		// A null entry leaves the row showing whatever text a recycled view last held.
+		if (couponsCategory != null) {
+			TextView category = (TextView) v.findViewById(com.telnedor.android.activity.R.id.category_name);
+			if (category != null) {
+				category.setText(couponsCategory.getCategoryName());
+			}
+		}
+		return v;
+	}
+	
+}
