@@ -71,7 +71,8 @@ public class DOTDCouponsCategories extends ListActivity {
 				// across.
 				couponsCategories = (ArrayList<DOTDCouponsCategory>)
 					DOTDCouponsCategoryXMLReader.getCouponsCategories(feedURL);			
-				sortUtil.sort(couponsCategories);
+				if (couponsCategories != null)
+					sortUtil.sort(couponsCategories);
 				// View and adapter changes have to happen on the UI thread, so the result is
 				// handed back through returnRes.
 				runOnUiThread(returnRes);		

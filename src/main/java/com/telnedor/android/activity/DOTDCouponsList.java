@@ -135,8 +135,8 @@ public class DOTDCouponsList extends ListActivity {
         // one before.
         LayoutAnimationController controller =
             new LayoutAnimationController(set, 0.5f);
-		// Built from the current coupons list. On refresh a new adapter replaces the previous one.
-		couponsListAdapter = new DOTDCouponsListAdapter(this, coupons);
+		// Built on its own empty list, which returnRes fills. On refresh a new adapter replaces the previous one.
+		couponsListAdapter = new DOTDCouponsListAdapter(this, new ArrayList<DOTDCoupon>());
 		setListAdapter(couponsListAdapter);
 		ListView lv = getListView();		
 		lv.setLayoutAnimation(controller);

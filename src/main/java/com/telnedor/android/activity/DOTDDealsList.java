@@ -133,7 +133,7 @@ public class DOTDDealsList extends ListActivity{
      set.addAnimation(animation);
 
      LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-   	 adapter = new DOTDDealsListAdapter(this, jobs); 
+   	 adapter = new DOTDDealsListAdapter(this, new ArrayList<JSONObject>()); 
    	 setListAdapter(adapter);
    	
      ListView lv = getListView();

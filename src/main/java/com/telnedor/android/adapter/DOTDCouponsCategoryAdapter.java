@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.telnedor.android.model.DOTDCouponsCategory;
-import com.google.ads.R;
+import com.telnedor.android.activity.R;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class DOTDCouponsCategoryAdapter extends ArrayAdapter<DOTDCouponsCategory
 		// A recycled row is reused as is; only a freshly created row is inflated.
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.id.admob_adView_320_50_test_3, null);
+			v = vi.inflate(R.layout.coupons_category_row_layout, null);
 		}
 		DOTDCouponsCategory couponsCategory = DOTDCouponsCategories.get(position);
 		// A null entry leaves the row showing whatever text a recycled view last held.

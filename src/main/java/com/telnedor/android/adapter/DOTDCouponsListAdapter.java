@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnedor.android.model.DOTDCoupon;
-import com.google.ads.R;
+import com.telnedor.android.activity.R;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 		
 		// A new row is inflated on every call, so convertView is never reused and each row starts
 		// from the layout's default visibility.
-		View rowView = (View) layoutinflater.inflate(R.id.admob_adView_320_50_test_4, null);
+		View rowView = (View) layoutinflater.inflate(R.layout.dotd_coupon_view_layout, null);
 		TextView label;
 		// Get the data item for this position
 		DOTDCoupon couponData = (DOTDCoupon) getItem(position);

@@ -61,12 +61,11 @@ public class SortUtil implements Comparator {
 				value = 0;
 			} else if (order) {
 				
-				// The string checks use ==, so they compare references, not text. When only one
-				// value is null, the null or empty value goes last in ascending order and first in
-				// descending order.
-				if ((cObj1 == null && cObj2 != null) || (cObj1.toString().trim() == "" && cObj2.toString().trim() != "")) {
+				// When only one value is null or empty, the null or empty value goes last in
+				// ascending order and first in descending order.
+				if ((cObj1 == null && cObj2 != null) || (cObj2 != null && cObj1.toString().trim().isEmpty() && !cObj2.toString().trim().isEmpty())) {
 					value = 1;
-				} else if ((cObj1 != null && cObj2 == null) || (cObj1.toString().trim() != "" && cObj2.toString().trim() == "")) {
+				} else if ((cObj1 != null && cObj2 == null) || (!cObj1.toString().trim().isEmpty() && cObj2.toString().trim().isEmpty())) {
 					value = -1;
 				} else if(cObj1 instanceof BigInteger && cObj2 instanceof BigInteger){
 					BigInteger val1 = (BigInteger) cObj1;
@@ -106,10 +105,10 @@ public class SortUtil implements Comparator {
 			} else {
 				// The descending branch swaps the operands so the same comparisons run in reverse.
 				if ((cObj1 == null && cObj2 != null)
-						|| (cObj1.toString().trim() == "" && cObj2.toString().trim() != "")) {
+						|| (cObj2 != null && cObj1.toString().trim().isEmpty() && !cObj2.toString().trim().isEmpty())) {
 					value = -1;
 				} else if ((cObj1 != null && cObj2 == null)
-						|| (cObj1.toString().trim() != "" && cObj2.toString().trim() == "")) {
+						|| (!cObj1.toString().trim().isEmpty() && cObj2.toString().trim().isEmpty())) {
 					value = 1;
 				} else if(cObj1 instanceof BigInteger && cObj2 instanceof BigInteger){
 					BigInteger val1 = (BigInteger) cObj1;
