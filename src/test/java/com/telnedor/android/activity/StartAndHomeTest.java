@@ -27,14 +27,14 @@ public class StartAndHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Stubs.start();
+		TestSupport.start();
 	}
 
 	@Test
 	public void splashOpensHomeAfterThreeSecondsAndFinishes() throws Exception {
 		long start = System.currentTimeMillis();
 		DOTDSplashScreen splash = Robolectric.buildActivity(DOTDSplashScreen.class).setup().get();
-		Stubs.await(() -> splash.isFinishing());
+		TestSupport.await(() -> splash.isFinishing());
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(DOTDHome.class.getName(), next.getComponent().getClassName());
