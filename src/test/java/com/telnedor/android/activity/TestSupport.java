@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ExpandableListActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,5 +70,21 @@ final class TestSupport {
 		list.expandGroup(group);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Long-presses a row of Home or My Deals (child -1: the provider's row) and picks the only
+	 * item of the context menu that opens.
+	 */
+	static void longPress(ExpandableListActivity activity, int group, int child) {
+		ExpandableListView list = activity.getExpandableListView();
+		list.expandGroup(group);
+		shadowOf(Looper.getMainLooper()).idle();
+		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		View row = list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+		assertTrue(row.showContextMenu());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
