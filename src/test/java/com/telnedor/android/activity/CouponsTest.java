@@ -5,7 +5,6 @@ import static com.telnedor.android.activity.TestSupport.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -50,11 +49,6 @@ public class CouponsTest {
 		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
 	}
 
-	private static String startedBy(Activity activity, int menuItem) {
-		shadowOf(activity).clickMenuItem(menuItem);
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void couponButtonListsTheCategoriesByName() throws Exception {
 		DOTDCouponsCategories categories = categories();
@@ -64,8 +58,7 @@ public class CouponsTest {
 		assertEquals("Books", shown(row(categories, 0), R.id.category_name));
 		assertEquals("Electronics", shown(row(categories, 1), R.id.category_name));
 		assertEquals("Travel", shown(row(categories, 2), R.id.category_name));
-		assertEquals(DOTDHome.class.getName(), startedBy(categories, R.id.home));
-		assertEquals(DOTDMyDeals.class.getName(), startedBy(categories, R.id.mydeals));
+		TestSupport.assertMenuOpensHomeAndMyDeals(categories);
 	}
 
 	@Test
@@ -96,8 +89,7 @@ public class CouponsTest {
 		Intent link = shadowOf(coupons).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://coupons.dealsource.example/read5", link.getDataString());
-		assertEquals(DOTDHome.class.getName(), startedBy(coupons, R.id.home));
-		assertEquals(DOTDMyDeals.class.getName(), startedBy(coupons, R.id.mydeals));
+		TestSupport.assertMenuOpensHomeAndMyDeals(coupons);
 	}
 
 	@Test

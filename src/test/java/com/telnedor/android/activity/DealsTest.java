@@ -1,5 +1,6 @@
 package com.telnedor.android.activity;
 
+import static com.telnedor.android.activity.TestSupport.clickMenu;
 import static com.telnedor.android.activity.TestSupport.load;
 import static com.telnedor.android.activity.TestSupport.tapCategory;
 import static com.telnedor.android.activity.TestSupport.title;
@@ -59,11 +60,6 @@ public class DealsTest {
 		}
 	}
 
-	private static Intent clickMenu(Activity activity, int id) {
-		shadowOf(activity).clickMenuItem(id);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	@Test
 	public void categoryOnHomeOpensItsDealsAndRefreshShowsThemOnce() throws Exception {
 		DOTDDealsList deals = dealsOf(0, 0);
@@ -82,8 +78,7 @@ public class DealsTest {
 		assertEquals("Deal Depot - Electronics (2)", title(deals));
 		assertEquals("USB-C Charger", details(deals, 1).title);
 
-		assertEquals(DOTDHome.class.getName(), clickMenu(deals, R.id.home).getComponent().getClassName());
-		assertEquals(DOTDMyDeals.class.getName(), clickMenu(deals, R.id.mydeals).getComponent().getClassName());
+		TestSupport.assertMenuOpensHomeAndMyDeals(deals);
 	}
 
 	@Test
@@ -113,8 +108,7 @@ public class DealsTest {
 		assertEquals("Wireless Headphones", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Over-ear headphones with 30 hours of battery. \n\nhttp://feeds.dealsource.example/deals/headphones",
 				send.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(DOTDHome.class.getName(), clickMenu(deal, R.id.home).getComponent().getClassName());
-		assertEquals(DOTDMyDeals.class.getName(), clickMenu(deal, R.id.mydeals).getComponent().getClassName());
+		TestSupport.assertMenuOpensHomeAndMyDeals(deal);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.telnedor.android.activity;
 
+import static com.telnedor.android.activity.TestSupport.clickMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,11 +30,6 @@ public class MenusAndRaterTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.start();
-	}
-
-	private static Intent clickMenu(Activity activity, int id) {
-		shadowOf(activity).clickMenuItem(id);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The intent inside a chooser, after checking the chooser's title. */

@@ -55,8 +55,7 @@ public class MyDealsTest {
 		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
 		longPress(home, 0, -1);
 		longPress(home, 1, 0);
-		shadowOf(home).clickMenuItem(R.id.mydeals);
-		Intent open = shadowOf(home).getNextStartedActivity();
+		Intent open = TestSupport.clickMenu(home, R.id.mydeals);
 		DOTDMyDeals myDeals = Robolectric.buildActivity(DOTDMyDeals.class, open).setup().get();
 		ExpandableListAdapter adapter = myDeals.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());

@@ -1,5 +1,6 @@
 package com.telnedor.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,18 @@ final class TestSupport {
 	/** The text of the custom title bar. */
 	static String title(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.titleTvRight)).getText().toString();
+	}
+
+	/** Picks an options menu item and returns the intent that it starts. */
+	static Intent clickMenu(Activity activity, int id) {
+		shadowOf(activity).clickMenuItem(id);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The Home and My Deals items of a screen's menu open those screens. */
+	static void assertMenuOpensHomeAndMyDeals(Activity activity) {
+		assertEquals(DOTDHome.class.getName(), clickMenu(activity, R.id.home).getComponent().getClassName());
+		assertEquals(DOTDMyDeals.class.getName(), clickMenu(activity, R.id.mydeals).getComponent().getClassName());
 	}
 
 	/** Taps a category row of Home or My Deals and returns the intent that the tap starts. */
