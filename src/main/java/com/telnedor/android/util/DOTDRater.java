@@ -19,7 +19,7 @@ public class DOTDRater {
 	private static final String DONT_SHOW_AGAIN = "dontshowagain";
 	private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
-	public static void app_launched(Context context) {
+	public static void app_launched(final Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(DONT_SHOW_AGAIN, false)) {
 			return;
@@ -30,14 +30,13 @@ public class DOTDRater {
 			return;
 		}
 
-		final Context ctx = context;
 		new AlertDialog.Builder(context)
 			.setTitle("Rate Dig Out The Deal")
 			.setMessage("If you enjoy Dig Out The Deal, please take a moment to rate it. Thanks for your support!")
 			.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					prefs.edit().putBoolean(DONT_SHOW_AGAIN, true).commit();
-					ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
 				}
 			})
 			.setNeutralButton("Later", new DialogInterface.OnClickListener() {
