@@ -84,6 +84,7 @@ public class DOTDDealDetails extends Activity {
 					       (HttpURLConnection) feedImage.openConnection();
 					    InputStream is = conn.getInputStream();
 					    img = BitmapFactory.decodeStream(is);
+					    is.close();
 				    } catch (MalformedURLException e) {
 				    } catch (IOException e) {					    
 				    }				    

@@ -95,6 +95,10 @@ public class DOTDHome extends ExpandableListActivity
 		else
 		{
 			DOTDRater.app_launched(this);
+			// The deal source is fetched and read on a background thread, so the UI thread never
+			// waits on the network; the list is built back on the UI thread once the text is in.
+			new Thread(new Runnable() {
+			public void run() {
 			InputStream is = null;
 	
 			// fetch data
@@ -126,6 +130,8 @@ public class DOTDHome extends ExpandableListActivity
 			{
 				e.printStackTrace();
 			}
+			runOnUiThread(new Runnable() {
+			public void run() {
 	
 			mAdapter = new MyExpandableListAdapter(dealProvider, dealCategory,dealCategoryURL);
 	
@@ -134,6 +140,10 @@ public class DOTDHome extends ExpandableListActivity
 			expView.setChildDivider(getResources().getDrawable(R.drawable.recipedemarcation));
 			expView.setDivider(getResources().getDrawable(R.drawable.recipedemarcation));
 			registerForContextMenu(expView);
+			}
+			});
+			}
+			}, "ViewProviders").start();
 		}
 	}
 
@@ -440,7 +450,7 @@ public class DOTDHome extends ExpandableListActivity
             break;
            case R.id.addsite:
         	   Intent emailIntent = new Intent(Intent.ACTION_SEND);
-	        	emailIntent.setType("plain/text");
+	        	emailIntent.setType("text/plain");
 	            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "contact@mailbox.example" });
 	            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Dig Out The Deal - Add Site");
 	            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"Please mention the name of the deal provider(website) you want to add.");

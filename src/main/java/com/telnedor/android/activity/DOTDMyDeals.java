@@ -215,7 +215,7 @@ public class DOTDMyDeals extends ExpandableListActivity
 			case R.id.addsite:
 				  //Add new deal/coupons site deals through email
                   Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                  emailIntent.setType("plain/text");
+                  emailIntent.setType("text/plain");
                   emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, 
                     new String[] { "feedback@appmail.example" });
                   emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, 

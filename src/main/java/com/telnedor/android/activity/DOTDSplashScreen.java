@@ -1,6 +1,6 @@
 /*
  * Shows the splash layout for about three seconds on a background thread, then opens the home
- * screen and closes the splash activity.
+ * screen, unless the user has left the splash by then, and closes the splash activity.
  */
 package com.telnedor.android.activity;
 
@@ -10,6 +10,9 @@ import android.os.Bundle;
 
 public class DOTDSplashScreen extends Activity
 {
+    /** Set while the user has left the splash (stopped), so that the timer opens no home screen. */
+    private volatile boolean stopped;
+
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {	
@@ -42,15 +45,31 @@ public class DOTDSplashScreen extends Activity
                 } 
                 finally 
                 {
-                    //After 3 seconds redirect to home page.
-                	startActivity(new Intent(DOTDSplashScreen.this, DOTDHome.class));
+                    //After 3 seconds redirect to home page, unless the user has left the splash.
+                	if (!stopped)
+                		startActivity(new Intent(DOTDSplashScreen.this, DOTDHome.class));
                 	// Being inside finally, this also runs when sleep is interrupted; finish
-                	// removes the splash so Back from home does not return to it.
+                	// removes the splash so Back from home does not return to it, and so a user
+                	// who left it starts the app afresh.
                 	finish();
                 }
             }
         };
         
         welcomeThread.start();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        stopped = false;
     }
 }

@@ -70,6 +70,10 @@ public class DOTDCouponsXMLParser extends DefaultHandler {
 		accumulator.setLength(0);
 		if (qName.equalsIgnoreCase("link")) {
 			coupon = new DOTDCoupon();
+			// A link without a categories or promotiontypes element gets empty lists of its own,
+			// not the previous link's.
+			categories = new ArrayList<String>();
+			promotionTypes = new ArrayList<String>();
 		} else if (qName.equalsIgnoreCase("categories")) {
 			// A new list per categories element; a coupon keeps the list that was current when its
 			// link element closed.
@@ -83,8 +87,7 @@ public class DOTDCouponsXMLParser extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		
-		 // Child elements appearing outside a link element, or before a categories element, throw
-		 // a null pointer exception.
+		 // Child elements appearing before the first link element throw a null pointer exception.
 		 if (qName.equalsIgnoreCase("category"))
 		{
 			categories.add(accumulator.toString().trim());

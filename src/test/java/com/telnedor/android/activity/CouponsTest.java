@@ -34,7 +34,7 @@ public class CouponsTest {
 
 	/** Home's coupon button: the coupon categories, loaded. */
 	private static DOTDCouponsCategories categories() throws Exception {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+		DOTDHome home = TestSupport.loadHome();
 		home.findViewById(R.id.couponbutton).performClick();
 		return load(DOTDCouponsCategories.class, shadowOf(home).getNextStartedActivity());
 	}

@@ -39,7 +39,7 @@ public class DealsTest {
 
 	/** Home, then a tap on the given category: its deals list, loaded. */
 	private static DOTDDealsList dealsOf(int group, int child) throws Exception {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+		DOTDHome home = TestSupport.loadHome();
 		return load(DOTDDealsList.class, tapCategory(home, group, child));
 	}
 

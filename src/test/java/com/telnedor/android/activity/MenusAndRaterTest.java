@@ -54,8 +54,8 @@ public class MenusAndRaterTest {
 	}
 
 	@Test
-	public void homeMenuOpensMyDealsSharesRatesAndAsksForASite() {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+	public void homeMenuOpensMyDealsSharesRatesAndAsksForASite() throws Exception {
+		DOTDHome home = TestSupport.loadHome();
 		assertEquals(DOTDMyDeals.class.getName(), clickMenu(home, R.id.mydeals).getComponent().getClassName());
 		Intent rate = clickMenu(home, R.id.rateapp);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -71,9 +71,9 @@ public class MenusAndRaterTest {
 	}
 
 	/** Starts Home once; returns the rate prompt if this launch showed one. */
-	private AlertDialog launch() {
+	private AlertDialog launch() throws InterruptedException {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+		home = TestSupport.loadHome();
 		AlertDialog after = ShadowAlertDialog.getLatestAlertDialog();
 		return after != before && after.isShowing() ? after : null;
 	}
@@ -84,7 +84,7 @@ public class MenusAndRaterTest {
 	}
 
 	@Test
-	public void promptComesOnTheThirdLaunchAndRateOpensTheMarketAndEndsIt() {
+	public void promptComesOnTheThirdLaunchAndRateOpensTheMarketAndEndsIt() throws Exception {
 		assertNull(launch());
 		assertNull(launch());
 		AlertDialog prompt = launch();
@@ -99,7 +99,7 @@ public class MenusAndRaterTest {
 	}
 
 	@Test
-	public void laterAsksAgainAfterAsManyLaunchesAndNoThanksEndsIt() {
+	public void laterAsksAgainAfterAsManyLaunchesAndNoThanksEndsIt() throws Exception {
 		launch();
 		launch();
 		press(launch(), DialogInterface.BUTTON_NEUTRAL);

@@ -37,8 +37,8 @@ public class MyDealsTest {
 	}
 
 	@Test
-	public void longPressOnHomeSavesACategoryOrAllOfAProvider() {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+	public void longPressOnHomeSavesACategoryOrAllOfAProvider() throws Exception {
+		DOTDHome home = TestSupport.loadHome();
 		longPress(home, 1, 0);
 		assertEquals("Bargain Hub : Books added to My Deals. ", ShadowToast.getTextOfLatestToast());
 		assertEquals("http://feeds.dealsource.example/books.xml", preferences.getString("#Bargain Hub,Books", null).trim());
@@ -52,7 +52,7 @@ public class MyDealsTest {
 
 	@Test
 	public void myDealsListsOpensAndRemovesWhatHomeSaved() throws Exception {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+		DOTDHome home = TestSupport.loadHome();
 		longPress(home, 0, -1);
 		longPress(home, 1, 0);
 		Intent open = TestSupport.clickMenu(home, R.id.mydeals);

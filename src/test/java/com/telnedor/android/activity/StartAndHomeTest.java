@@ -14,6 +14,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ExpandableListAdapter;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +41,18 @@ public class StartAndHomeTest {
 	public void splashOpensHomeAfterThreeSecondsAndFinishes() throws Exception {
 		long start = System.currentTimeMillis();
 		DOTDSplashScreen splash = Robolectric.buildActivity(DOTDSplashScreen.class).setup().get();
-		TestSupport.await(() -> splash.isFinishing());
+		// A splash that the user leaves before its three seconds are up opens nothing.
+		DOTDSplashScreen left = Robolectric.buildActivity(DOTDSplashScreen.class).setup().pause().stop().get();
+		TestSupport.await(() -> splash.isFinishing() && left.isFinishing());
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(DOTDHome.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
-	public void homeListsTheProvidersAndTheirCategories() {
-		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+	public void homeListsTheProvidersAndTheirCategories() throws Exception {
+		DOTDHome home = TestSupport.loadHome();
 		ExpandableListAdapter adapter = home.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());
 		assertEquals("Deal Depot", adapter.getGroup(0));
@@ -52,6 +62,31 @@ public class StartAndHomeTest {
 		assertEquals("Bargain Hub", adapter.getGroup(1));
 		assertEquals(1, adapter.getChildrenCount(1));
 		assertEquals("Books", adapter.getChild(1, 0));
+	}
+
+	/**
+	 * Home shows before a slow deal source answers, and lists nothing when the source hangs up
+	 * without an answer.
+	 */
+	@Test
+	public void homeDoesNotWaitForTheDealSource() throws Exception {
+		TestSupport.stop();
+		CountDownLatch shown = new CountDownLatch(1);
+		try (ServerSocket source = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			FutureTask<Boolean> hangUp = new FutureTask<>(() -> {
+				try (Socket request = source.accept()) {
+					return shown.await(5, TimeUnit.SECONDS);
+				}
+			});
+			new Thread(hangUp).start();
+			DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+			shown.countDown();
+			assertTrue("Home waited for the deal source", hangUp.get());
+			TestSupport.await(() -> home.getExpandableListAdapter() != null);
+			assertEquals(0, home.getExpandableListAdapter().getGroupCount());
+		} finally {
+			TestSupport.start();
+		}
 	}
 
 	/** Opens Home with no network and presses the given button of its "Connection Failed" dialog. */

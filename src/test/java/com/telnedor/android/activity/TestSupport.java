@@ -56,6 +56,13 @@ final class TestSupport {
 		return activity;
 	}
 
+	/** Starts Home and waits until its background fetch has built the providers' list. */
+	static DOTDHome loadHome() throws InterruptedException {
+		DOTDHome home = Robolectric.buildActivity(DOTDHome.class).setup().get();
+		await(() -> home.getExpandableListAdapter() != null);
+		return home;
+	}
+
 	static void awaitLoaded() throws InterruptedException {
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
