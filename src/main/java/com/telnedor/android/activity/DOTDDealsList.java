@@ -41,20 +41,20 @@ public class DOTDDealsList extends ListActivity{
 	private DOTDDealsListAdapter adapter;
 	
 	 private ProgressDialog m_ProgressDialog = null;
-     private List<JSONObject> jobs;
+     private List<JSONObject> deals;
      private Runnable viewDeals;
     
 	    private Runnable returnRes = new Runnable() {
 	        @Override
             public void run() {
-	            if(jobs != null && jobs.size() > 0){
+	            if(deals != null && deals.size() > 0){
 	                adapter.notifyDataSetChanged();
 	                
-	                 for(int i=0;i<jobs.size();i++)
-	                 	adapter.add(jobs.get(i)); 
+	                 for(int i=0;i<deals.size();i++)
+	                 	adapter.add(deals.get(i)); 
 	                     
 	     	    }
-	     	   customTitleBar(titlebartitle + " (" + jobs.size() + ")");
+	     	   customTitleBar(titlebartitle + " (" + deals.size() + ")");
 	     	  m_ProgressDialog.dismiss();
 	         adapter.notifyDataSetChanged();
 	        }
@@ -95,10 +95,10 @@ public class DOTDDealsList extends ListActivity{
 	     this.viewDeals = new Runnable(){
 	     @Override
             public void run() {
-	    	 jobs = new ArrayList<JSONObject>();
+	    	 deals = new ArrayList<JSONObject>();
 	    	 
 	    	 try {
-	    		 jobs = DOTDRSSReader.getLatestRssFeed(feedURL);
+	    		 deals = DOTDRSSReader.getLatestRssFeed(feedURL);
 	    		 
 	        } catch( Exception e ) {
 		      Log.e("RSS ERROR", "Error loading RSS Feed Stream >> " + e.getMessage() + " //" + e.toString() );
@@ -147,16 +147,16 @@ public class DOTDDealsList extends ListActivity{
             public void onItemClick(AdapterView<?> parent, View view,
     	            int position, long id) {
 		            Intent i = new Intent(DOTDDealsList.this,DOTDDealDetails.class);
-		           try{ i.putExtra("description",jobs.get(position).get("description").toString());
-		            i.putExtra("imageLink",jobs.get(position).get("imageLink").toString());
-		            i.putExtra("title",jobs.get(position).get("title").toString());
-		            i.putExtra("pubdate",jobs.get(position).get("pubdate").toString());		            
-		            i.putExtra("url",jobs.get(position).get("url").toString());
-		            i.putExtra("price",jobs.get(position).get("price").toString());
-		            i.putExtra("listPrice",jobs.get(position).get("listPrice").toString());
-		            i.putExtra("shipping",jobs.get(position).get("shipping").toString());
-		            i.putExtra("category",jobs.get(position).get("category").toString());
-		            i.putExtra("store",jobs.get(position).get("store").toString());
+		           try{ i.putExtra("description",deals.get(position).get("description").toString());
+		            i.putExtra("imageLink",deals.get(position).get("imageLink").toString());
+		            i.putExtra("title",deals.get(position).get("title").toString());
+		            i.putExtra("pubdate",deals.get(position).get("pubdate").toString());		            
+		            i.putExtra("url",deals.get(position).get("url").toString());
+		            i.putExtra("price",deals.get(position).get("price").toString());
+		            i.putExtra("listPrice",deals.get(position).get("listPrice").toString());
+		            i.putExtra("shipping",deals.get(position).get("shipping").toString());
+		            i.putExtra("category",deals.get(position).get("category").toString());
+		            i.putExtra("store",deals.get(position).get("store").toString());
 		            }catch(JSONException e)
 		            {e.printStackTrace();}
 		            startActivity(i);
