@@ -31,7 +31,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -356,7 +355,7 @@ public class DOTDMyDeals extends ExpandableListActivity
 		 
 		 public MyExpandableListAdapter(String [] dealProvider,String [][] dealCategory,String[][] dealCategoryURL)
 		{
-		    String s,temp;
+		    String temp;
 		    List<String> dealProviderDetails = new ArrayList<String>();
 		    List<String> dealProviderDetailsList = new ArrayList<String>();
 		    
@@ -376,15 +375,14 @@ public class DOTDMyDeals extends ExpandableListActivity
 			// The map's text form looks like "{#P,c1=u1, #P,c2=u2}"; these replacements turn it
 			// into "#P,c1,u1#P,c2,u2" by making '=' a comma, joining entries at ", #" and dropping
 			// the braces.
-			temp = temp.toString().replaceAll("=", ",");
+			temp = temp.replaceAll("=", ",");
 			temp = temp.replaceAll(", #","#");
 			temp = temp.replace("{","");
 			temp = temp.replace("}","");
-			s = "=";
 			// Once the map's own '=' separators have become commas, the literal text "changeEqual"
 			// in stored values is turned back into '='. Every entry must still split into exactly
 			// three comma-separated parts for the triples below to line up.
-			temp = temp.replaceAll("changeEqual",s);
+			temp = temp.replaceAll("changeEqual","=");
 			
 			// The text starts with '#', so the first token is empty, e.g. ["", "P,c1,u1",
 			// "P,c2,u2"]; with no preferences the text is "" and the result is [""].
@@ -418,11 +416,9 @@ public class DOTDMyDeals extends ExpandableListActivity
 			// because parent and child each grow by at most one per triple.
 			String []dealProviderTemp = new String[dealProviderDetailsList.size()/3];
 			String [][]dealCategoryTemp = 
-				(String [][])Array.newInstance(String.class,
-						 dealProviderDetailsList.size()/3, dealProviderDetailsList.size()/3);
+				new String[dealProviderDetailsList.size()/3][dealProviderDetailsList.size()/3];
 			String [][]dealCategoryURLTemp =
-				(String [][])Array.newInstance(String.class,
-						 dealProviderDetailsList.size()/3, dealProviderDetailsList.size()/3);
+				new String[dealProviderDetailsList.size()/3][dealProviderDetailsList.size()/3];
 			
 			// Each pass reads a provider name, then pulls its category and URL with two more
 			// next() calls.
@@ -477,8 +473,7 @@ public class DOTDMyDeals extends ExpandableListActivity
 		    
 		    //Converting categories element into list of String objects
 		    dealCategory1 = 
-			(String [][])Array.newInstance(String.class,
-					 dealProviderDetailsList.size()/3, dealProviderDetailsList.size()/3);
+			new String[dealProviderDetailsList.size()/3][dealProviderDetailsList.size()/3];
 			// Each row is packed by dropping null and empty cells, keeping their order, so a
 			// group's categories start at index 0. Rows past the last provider become empty
 			// arrays.
@@ -499,8 +494,7 @@ public class DOTDMyDeals extends ExpandableListActivity
 		
 			//Converting categories URL's element into list of String objects
 			dealCategoryURL1 =
-			(String [][])Array.newInstance(String.class,
-					 dealProviderDetailsList.size()/3, dealProviderDetailsList.size()/3);
+			new String[dealProviderDetailsList.size()/3][dealProviderDetailsList.size()/3];
 			// The same packing applied to URLs keeps each URL at its category's index, which
 			// getChildURL relies on.
 			for(int i=0;i<dealCategoryTemp.length;i++)
