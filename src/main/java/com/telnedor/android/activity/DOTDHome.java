@@ -153,7 +153,7 @@ public class DOTDHome extends ExpandableListActivity
 		String[][] dealCategory1;
 		String[][] dealCategoryURL1;
 
-		public MyExpandableListAdapter(String[] dealProvider2, String[][] dealCategory2,String[][] dealCategoryURL2)
+		public MyExpandableListAdapter(String[] dealProvider, String[][] dealCategory,String[][] dealCategoryURL)
 		{		
 			List<String> dealProviderDetails = new ArrayList<String>();
 			List<String> dealProviderDetailsList = new ArrayList<String>();
@@ -216,7 +216,6 @@ public class DOTDHome extends ExpandableListActivity
 			}
 	
 			dealProvider1 = stringListDealProvider.toArray(new String[stringListDealProvider.size()]);
-			dealProvider1 = this.dealProvider1;
 			dealCategory1 = new String[dealProviderDetailsList.size() / 3][dealProviderDetailsList.size() / 3];
 	
 			for (i = 0; i < dealCategoryTemp.length; i++)
@@ -232,7 +231,6 @@ public class DOTDHome extends ExpandableListActivity
 				dealCategory1[i] = stringListDealCategory.toArray(new String[stringListDealCategory.size()]);
 			}
 	
-			dealCategory1 = this.dealCategory1;
 			
 			dealCategoryURL1 = new String[dealProviderDetailsList.size() / 3][dealProviderDetailsList.size() / 3];
 			
@@ -248,7 +246,6 @@ public class DOTDHome extends ExpandableListActivity
 				}
 				dealCategoryURL1[i] = stringListDealCategoryURL.toArray(new String[stringListDealCategoryURL.size()]);
 			}
-			dealCategoryURL1 = this.dealCategoryURL1;
 		}
 		
 		public String getChildURL(int groupPosition,int childPosition)
@@ -397,9 +394,8 @@ public class DOTDHome extends ExpandableListActivity
 	 
 	@Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {		
-		String url = "";
 		MyExpandableListAdapter mela = new MyExpandableListAdapter(dealProvider,dealCategory,dealCategoryURL);
- 		url = mela.getChildURL(groupPosition, childPosition);
+ 		String url = mela.getChildURL(groupPosition, childPosition);
  		String dealProvider = (String) mela.getGroup(groupPosition);
  		String dealCategory = (String) mela.getChild(groupPosition, childPosition);
  		
