@@ -21,13 +21,13 @@ public class DOTDCouponsCategoryAdapter extends ArrayAdapter<DOTDCouponsCategory
 	/**
 	 * Same list handed to the superclass, so positions here match the adapter's item count.
 	 */
-	private ArrayList<DOTDCouponsCategory> DOTDCouponsCategories;
+	private ArrayList<DOTDCouponsCategory> couponsCategories;
 	Typeface tahomaFont;
 
 	public DOTDCouponsCategoryAdapter(Context context, int textViewResourceId,
-			ArrayList<DOTDCouponsCategory> DOTDCouponsCategories) {
-		super(context, textViewResourceId, DOTDCouponsCategories);
-		this.DOTDCouponsCategories = DOTDCouponsCategories;		
+			ArrayList<DOTDCouponsCategory> couponsCategories) {
+		super(context, textViewResourceId, couponsCategories);
+		this.couponsCategories = couponsCategories;		
 	}
 	
 	@Override
@@ -38,10 +38,10 @@ public class DOTDCouponsCategoryAdapter extends ArrayAdapter<DOTDCouponsCategory
 			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.coupons_category_row_layout, null);
 		}
-		DOTDCouponsCategory couponsCategory = DOTDCouponsCategories.get(position);
+		DOTDCouponsCategory couponsCategory = couponsCategories.get(position);
 		// A null entry leaves the row showing whatever text a recycled view last held.
 		if (couponsCategory != null) {
-			TextView category = (TextView) v.findViewById(com.telnedor.android.activity.R.id.category_name);
+			TextView category = (TextView) v.findViewById(R.id.category_name);
 			if (category != null) {
 				category.setText(couponsCategory.getCategoryName());
 			}

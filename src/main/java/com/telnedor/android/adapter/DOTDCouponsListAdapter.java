@@ -31,16 +31,16 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 		
 		// A new row is inflated on every call, so convertView is never reused and each row starts
 		// from the layout's default visibility.
-		View rowView = (View) layoutinflater.inflate(R.layout.dotd_coupon_view_layout, null);
+		View rowView = layoutinflater.inflate(R.layout.dotd_coupon_view_layout, null);
 		TextView label;
 		// Get the data item for this position
-		DOTDCoupon couponData = (DOTDCoupon) getItem(position);
+		DOTDCoupon couponData = getItem(position);
 		String  offerdescriptiontext = couponData.getOfferDescription();
 		// Each field is shown only when non-blank; blank or null values leave the layout's default
 		// visibility in place.
 		if(offerdescriptiontext != null && offerdescriptiontext.trim().length() > 0){
 
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.offerdescription);
+			label = (TextView) rowView.findViewById(R.id.offerdescription);
 			label.setText(offerdescriptiontext);
 			label.setVisibility(View.VISIBLE);
 			// The label is resized to wrap its text once it becomes visible.
@@ -54,14 +54,14 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 		// The value and its caption label are made visible together, so a caption never appears
 		// without its value.
 		if(advertisernametext != null && advertisernametext.trim().length() > 0){
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.advertisername);
+			label = (TextView) rowView.findViewById(R.id.advertisername);
 			label.setText(advertisernametext);
 			label.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			label.setLayoutParams(params);
 
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.advertisernamelabel);
+			label = (TextView) rowView.findViewById(R.id.advertisernamelabel);
 			label.setVisibility(View.VISIBLE);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -70,14 +70,14 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 
 		String  offerstartdatetext = couponData.getOfferStartDate();
 		if(offerstartdatetext != null && offerstartdatetext.trim().length() > 0){
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.offerstartdate);
+			label = (TextView) rowView.findViewById(R.id.offerstartdate);
 			label.setText(offerstartdatetext);
 			label.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			label.setLayoutParams(params);
 
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.offerstartdatelabel);
+			label = (TextView) rowView.findViewById(R.id.offerstartdatelabel);
 			label.setVisibility(View.VISIBLE);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -86,14 +86,14 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 
 		String  offerenddatetext = couponData.getOfferendDate();
 		if(offerenddatetext != null && offerenddatetext.trim().length() > 0){
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.offerenddate);
+			label = (TextView) rowView.findViewById(R.id.offerenddate);
 			label.setText(offerenddatetext);
 			label.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			label.setLayoutParams(params);
 
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.offerenddatelabel);
+			label = (TextView) rowView.findViewById(R.id.offerenddatelabel);
 			label.setVisibility(View.VISIBLE);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -102,14 +102,14 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 
 		String  couponcodetext = couponData.getCouponCode();
 		if(couponcodetext != null && couponcodetext.trim().length() > 0){
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.couponcode);
+			label = (TextView) rowView.findViewById(R.id.couponcode);
 			label.setText(couponcodetext);
 			label.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			label.setLayoutParams(params);
 
-			label = (TextView) rowView.findViewById(com.telnedor.android.activity.R.id.couponcodelabel);
+			label = (TextView) rowView.findViewById(R.id.couponcodelabel);
 			label.setVisibility(View.VISIBLE);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
