@@ -15,7 +15,6 @@ public class DOTDCouponsCategoryXMLReader {
 	 */
 	public static List<DOTDCouponsCategory> getCouponsCategories(String feedURL) {
 		DOTDCouponsCategoryXMLParser couponsCategoryXMLParser = new DOTDCouponsCategoryXMLParser();
-		List<DOTDCouponsCategory> couponsCategories = couponsCategoryXMLParser.getCouponsCategories(feedURL);
-		return couponsCategories ;
+		return couponsCategoryXMLParser.getCouponsCategories(feedURL);
 	}
 }

@@ -15,8 +15,6 @@ public class DOTDCouponsXMLReader {
 	 */
 	public static List<DOTDCoupon> getLatestCoupons(String feedURL) {
 		DOTDCouponsXMLParser couponsXMLParser = new DOTDCouponsXMLParser();
-		List<DOTDCoupon> articles = couponsXMLParser.getLatestCoupons(feedURL);
-		
-		return articles ;
+		return couponsXMLParser.getLatestCoupons(feedURL);
 	}
 }

@@ -29,9 +29,8 @@ public class DOTDRSSReader {
 	 * Each article becomes one JSON object with every key present.
 	 */
 	public static List<JSONObject> getLatestRssFeed(String feedURL) {
-		String feed = feedURL;
 		DOTDRSSParser rssParser = new DOTDRSSParser();
-		List<DOTDArticle> articles = rssParser.getLatestArticles(feed);
+		List<DOTDArticle> articles = rssParser.getLatestArticles(feedURL);
 		return fillData(articles);
 	}
 
