@@ -84,7 +84,7 @@ public class DOTDCouponsListAdapter extends ArrayAdapter<DOTDCoupon> {
 			label.setLayoutParams(params);
 		}
 
-		String  offerenddatetext = couponData.getOfferendDate();
+		String  offerenddatetext = couponData.getOfferEndDate();
 		if(offerenddatetext != null && offerenddatetext.trim().length() > 0){
 			label = (TextView) rowView.findViewById(R.id.offerenddate);
 			label.setText(offerenddatetext);

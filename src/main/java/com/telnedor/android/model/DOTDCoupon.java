@@ -10,7 +10,7 @@ public class DOTDCoupon {
 	private String offerDescription;
 	private String advertiserName;
 	private String offerStartDate;
-	private String offerendDate;
+	private String offerEndDate;
 	private String clickUrl;
 	private String couponCode;
 	private List<String> categories;
@@ -40,12 +40,12 @@ public class DOTDCoupon {
 		this.offerStartDate = offerStartDate;
 	}
 
-	public String getOfferendDate() {
-		return offerendDate;
+	public String getOfferEndDate() {
+		return offerEndDate;
 	}
 
-	public void setOfferendDate(String offerendDate) {
-		this.offerendDate = offerendDate;
+	public void setOfferEndDate(String offerEndDate) {
+		this.offerEndDate = offerEndDate;
 	}
 
 	public String getClickUrl() {

@@ -106,7 +106,7 @@ public class DOTDCouponsXMLParser extends DefaultHandler {
 		}
 		else if (qName.equalsIgnoreCase("offerenddate"))
 		{
-			coupon.setOfferendDate(accumulator.toString().trim());
+			coupon.setOfferEndDate(accumulator.toString().trim());
 		}
 		else if (qName.equalsIgnoreCase("advertisername"))
 		{
