@@ -147,7 +147,7 @@ public class DOTDCouponsList extends ListActivity {
                     int position, long id) {                	            
                 // Opens the tapped coupon's click URL with the generic VIEW action, so the system
                 // picks the app, typically a browser.
-                Intent browserIntent = new Intent("android.intent.action.VIEW",
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 		Uri.parse(coupons.get(position).getClickUrl()));
                 startActivity(browserIntent);
             }

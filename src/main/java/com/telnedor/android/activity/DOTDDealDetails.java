@@ -277,7 +277,7 @@ public class DOTDDealDetails extends Activity {
 				more.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
-						Intent browserIntent = new Intent("android.intent.action.VIEW",
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						startActivity(browserIntent);						
 					}
