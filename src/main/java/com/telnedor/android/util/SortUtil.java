@@ -175,18 +175,12 @@ public class SortUtil implements Comparator {
 	 * 
 	 */
 	private Comparable getObject(Object obj) throws Exception {
-		Field fields = null;
-		Comparable object = null;
-
 		// Only fields declared on the object's own class are found; inherited fields throw.
-		fields = obj.getClass().getDeclaredField(compareField);
+		Field field = obj.getClass().getDeclaredField(compareField);
 
-		fields.setAccessible(true);
+		field.setAccessible(true);
         // The field must hold a Comparable, or the cast fails and compare throws.
-        object = (Comparable) fields.get(obj);
-
-
-		return object;
+        return (Comparable) field.get(obj);
 	}
 
 }
